@@ -22,16 +22,14 @@ public class ManagerDateAlarm {
         SimpleDateFormat formatterDateTime = Utils.formateDateTime();
         String fechaActual = formatterDateTime.format(date);
         String[] fechaHora = fechaActual.split(" ");
-        // The formatted text is dd/MM/yyyy, so fecha[0] is the day, yet it is passed as the year
-        // argument of Calendar.set.
         String[] fecha = fechaHora[0].split("/");
         String[] hora = fechaHora[1].split(":");
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(
-                Integer.valueOf(fecha[0]),
+                Integer.valueOf(fecha[2]),
                 Integer.valueOf(fecha[1]) - 1,
-                Integer.valueOf(fecha[2])
+                Integer.valueOf(fecha[0])
                 , 23, 59, 59
         );
         return calendar;
