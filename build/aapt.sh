@@ -6,8 +6,7 @@ cd "$(dirname "$0")/.."
 framework=$1
 out=target
 rm -rf $out/aar
-mkdir -p $out/aar $out/classes $out/test-classes $out/generated-sources/r $out/tmp \
-    $out/test-classes/com/android/tools
+mkdir -p $out/aar $out/classes $out/generated-sources/r $out/tmp $out/test-classes/com/android/tools
 res=()
 packages=()
 

@@ -36,7 +36,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +57,7 @@ public class FormularioAlarmaTest extends AppTest {
     }
 
     private ShadowAlarmManager alarmas() {
-        return shadowOf((AlarmManager) context.getSystemService(AlarmManager.class));
+        return shadowOf(context.getSystemService(AlarmManager.class));
     }
 
     @Test
@@ -183,6 +182,6 @@ public class FormularioAlarmaTest extends AppTest {
         assertEquals(fechaHora[0] + " " + fechaHora[1].substring(0, 5) + ":00", guardados.get(0).fecha_hora_next);
         assertEquals(ManagerDateAlarm.getCaldendar(guardados.get(0).fecha_hora_next).getTimeInMillis() / 1000,
                 alarmas().getNextScheduledAlarm().triggerAtTime / 1000);
-        assertFalse(shadowOf(form).getNextStartedActivity() == null);
+        assertNotNull(shadowOf(form).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.landetix.app.alarma.medicamento;
 
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.Button;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landetix.app.alarma.medicamento.commons.AlarmaMedicamento;
+import com.landetix.app.alarma.medicamento.commons.Preferencia;
 import com.landetix.app.alarma.medicamento.commons.Utils;
 import com.landetix.app.alarma.medicamento.entity.Medicamento;
 import com.landetix.app.alarma.medicamento.interfaces.ListenerReceiver;
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -122,7 +125,7 @@ public class MainActivityTest extends AppTest {
         Medicamento ana = guardar("Ana", fecha(60), fecha(600));
         guardar("Luis", fecha(90), fecha(600));
         AlarmaMedicamento.getSingletonInstance(context).generarAlarma(ana);
-        ShadowAlarmManager alarmas = shadowOf((android.app.AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE));
+        ShadowAlarmManager alarmas = shadowOf(context.getSystemService(AlarmManager.class));
         assertEquals(1, alarmas.getScheduledAlarms().size());
 
         MainActivity main = abrirMain(null);
@@ -149,7 +152,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(PermisoSobreponerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, PermisoSobreponerActivity.RETURN);
 
-        Preferencia().putBoolean("skipSobreponer", true).commit();
+        Preferencia.getInstance(context).preparedPut().putBoolean("skipSobreponer", true).commit();
         main = abrirMain(verificar);
         assertEquals(PermisoNoMolestar.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, PermisoNoMolestar.RETURN);
@@ -158,10 +161,6 @@ public class MainActivityTest extends AppTest {
         shadowOf(notificaciones).setNotificationPolicyAccessGranted(true);
         main = abrirMain(verificar);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(!main.isFinishing());
-    }
-
-    private android.content.SharedPreferences.Editor Preferencia() {
-        return com.landetix.app.alarma.medicamento.commons.Preferencia.getInstance(context).preparedPut();
+        assertFalse(main.isFinishing());
     }
 }
