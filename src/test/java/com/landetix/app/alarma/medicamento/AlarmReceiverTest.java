@@ -1,6 +1,5 @@
 package com.landetix.app.alarma.medicamento;
 
-import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 
@@ -16,7 +15,6 @@ import com.landetix.app.alarma.medicamento.service.AlarmService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
@@ -29,10 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AlarmReceiverTest extends AppTest {
-
-    private ShadowAlarmManager alarmas() {
-        return shadowOf(context.getSystemService(AlarmManager.class));
-    }
 
     private Medicamento buscar(String id) {
         for (Medicamento medicamento : repo().getAll()) if (medicamento.id.equals(id)) return medicamento;

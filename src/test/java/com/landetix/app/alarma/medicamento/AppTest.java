@@ -1,5 +1,6 @@
 package com.landetix.app.alarma.medicamento;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -20,10 +21,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.UUID;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: Robolectric keeps static fields between tests, so the app's singletons and
@@ -65,6 +69,10 @@ public abstract class AppTest {
 
     protected void saltarIntro() {
         Preferencia.getInstance(context).preparedPut().putBoolean("skipIntro", true).commit();
+    }
+
+    protected ShadowAlarmManager alarmas() {
+        return shadowOf(context.getSystemService(AlarmManager.class));
     }
 
     protected MedicamentoReposotory repo() {

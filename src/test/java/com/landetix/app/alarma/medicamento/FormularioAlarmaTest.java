@@ -1,7 +1,6 @@
 package com.landetix.app.alarma.medicamento;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -26,7 +25,6 @@ import com.landetix.app.alarma.medicamento.entity.Medicamento;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +52,6 @@ public class FormularioAlarmaTest extends AppTest {
 
     private static String texto(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private ShadowAlarmManager alarmas() {
-        return shadowOf(context.getSystemService(AlarmManager.class));
     }
 
     @Test

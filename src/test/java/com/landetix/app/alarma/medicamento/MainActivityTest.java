@@ -1,6 +1,5 @@
 package com.landetix.app.alarma.medicamento;
 
-import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.Button;
@@ -22,7 +21,6 @@ import com.landetix.app.alarma.medicamento.receiver.AlarmReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
@@ -125,15 +123,14 @@ public class MainActivityTest extends AppTest {
         Medicamento ana = guardar("Ana", fecha(60), fecha(600));
         guardar("Luis", fecha(90), fecha(600));
         AlarmaMedicamento.getSingletonInstance(context).generarAlarma(ana);
-        ShadowAlarmManager alarmas = shadowOf(context.getSystemService(AlarmManager.class));
-        assertEquals(1, alarmas.getScheduledAlarms().size());
+        assertEquals(1, alarmas().getScheduledAlarms().size());
 
         MainActivity main = abrirMain(null);
         RecyclerView lista = lista(main);
         int fila = texto(lista, 0, R.id.item_lista_alarmas_paciente).equals("Ana") ? 0 : 1;
         lista.findViewHolderForAdapterPosition(fila).itemView.performLongClick();
 
-        assertEquals(0, alarmas.getScheduledAlarms().size());
+        assertEquals(0, alarmas().getScheduledAlarms().size());
         assertEquals(1, repo().getAll().size());
         assertEquals("Luis", repo().getAll().get(0).paciente);
         shadowOf(main.getMainLooper()).idle();
