@@ -334,6 +334,7 @@ public class FormularioAlarma extends ActivityBase {
             camera.takePicture();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(),"Picture not taken!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -349,14 +350,13 @@ public class FormularioAlarma extends ActivityBase {
             // The saved file name comes from the current time in seconds, so two photos taken
             // within the same second overwrite one another.
             String timestamp = DateFormat.format("yyyyMMddHHmmss", new Date().getTime()).toString();
-            foto = activity.getExternalFilesDir(null)+"/"+timestamp+".jpg";
+            String ruta = activity.getExternalFilesDir(null)+"/"+timestamp+".jpg";
 
-            bitmap = camera.getCameraBitmap();
-            // The path is stored in foto before the bitmap is checked, so a failed capture still
-            // leaves foto pointing at the new path.
-            com.mindorks.paracamera.Utils.saveBitmap(bitmap,foto, "jpg", 10);
-            // A null bitmap keeps the previous image in the view and shows a short toast.
+            bitmap = resultCode == RESULT_OK ? camera.getCameraBitmap() : null;
+            com.mindorks.paracamera.Utils.saveBitmap(bitmap,ruta, "jpg", 10);
+            // A cancelled or failed capture keeps the previous photo and shows a short toast.
             if(bitmap != null) {
+                foto = ruta;
                 content_foto.setImageBitmap(bitmap);
             }
             else {

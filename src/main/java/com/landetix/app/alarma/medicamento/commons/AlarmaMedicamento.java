@@ -105,7 +105,8 @@ public class AlarmaMedicamento {
         // not replace each other under request code 0; extras alone do not count for that.
         Intent intent = new Intent(Constantes.ACTION_SHOW_ALARMA, Uri.parse("?fecha_hora_next=" + medicamento.fecha_hora_next), this.context, AlarmReceiver.class);
         intent.putExtra("fecha_hora_next", medicamento.fecha_hora_next);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         return  pendingIntent;
     }
 }

@@ -15,12 +15,12 @@ public class Preferencia {
 
 
     private Preferencia(Context context) {
-        this.context = context;
-        sharedpreferences  = context.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
+        sharedpreferences  = this.context.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
     }
 
     public static  Preferencia getInstance(Context context) {
-        // Keeps the first Context passed for the life of the process.
+        // Keeps the application context of the first caller for the life of the process.
         if (preferencia == null) preferencia =  new Preferencia(context);
         return preferencia;
     }

@@ -90,9 +90,8 @@ public class AlarmService extends Service {
         Log.i(logId,"onCreate");
         context = this;
 
-        // The sound starts before the try block, so it still plays if building the overlay throws.
-        // Every failure inside the try is swallowed, and the service may then stay alive with
-        // sound and no dismiss button.
+        // The sound starts before the try block; if building the overlay throws, the error is
+        // logged and the service stops, which silences it, since there is no dismiss button.
         musica();
 
 
@@ -120,6 +119,8 @@ public class AlarmService extends Service {
             loadBannerAds();
 
         }catch(Exception ex){
+            Log.e(logId, "onCreate", ex);
+            stopSelf();
         }
 
 
@@ -209,9 +210,8 @@ public class AlarmService extends Service {
 
             String[] horaDiv = fecha_hora_next.split(" ");
             Intent notificationIntent = new Intent(this, MainActivity.class);
-            // Flag 0 on a PendingIntent is rejected on Android 12 and later, which require
-            // FLAG_IMMUTABLE or FLAG_MUTABLE.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            // Android 12 and later require FLAG_IMMUTABLE or FLAG_MUTABLE.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setContentTitle(context.getResources().getString(R.string.notificacion_title))
@@ -291,6 +291,17 @@ public class AlarmService extends Service {
     }
 
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A later alarm while the screen is still shown brings its own time and medicines.
+        if(startId > 1 && adapter != null) {
+            fecha_hora_next = Utils.formateDateTime().format(ManagerDateAlarm.getCaldendar().getTime());
+            ponerValores();
+            loadAlarmas(listaShow);
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         Log.i(logId,"onBind");
         return null;
@@ -305,9 +316,7 @@ public class AlarmService extends Service {
         if(ringtone != null)ringtone.stop();
 
         if(waitTimer != null)  waitTimer.cancel();
-        // mWindowManager is set only in generarPantalla, after the view is inflated. If inflation
-        // succeeded but the code failed before that point, this dereferences null. removeView also
-        // throws if addView failed.
-        if(mChatHeadView != null) mWindowManager.removeView(mChatHeadView);
+        // The view has a parent only once addView succeeded.
+        if(mChatHeadView != null && mChatHeadView.getParent() != null) mWindowManager.removeView(mChatHeadView);
     }
 }
