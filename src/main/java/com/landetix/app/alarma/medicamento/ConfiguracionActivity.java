@@ -46,12 +46,12 @@ public class ConfiguracionActivity extends ActivityBase {
         ocultarPermisosEquiops();
     }
     private void obtenerElementosUI() {
-        configuracion_musica=(FrameLayout)findViewById(R.id.configuracion_musica);
-        configuracion_no_molestar=(FrameLayout)findViewById(R.id.configuracion_no_molestar);
-        configuracion_inicio_automatico=(FrameLayout)findViewById(R.id.configuracion_inicio_automatico);
-        configuracion_sobreponer=(FrameLayout)findViewById(R.id.configuracion_sobreponer);
-        configuracion_icono_atras=(ImageView) findViewById(R.id.configuracion_icono_atras);
-        configuracion_privacidad=(FrameLayout)findViewById(R.id.configuracion_privacidad);
+        configuracion_musica=findViewById(R.id.configuracion_musica);
+        configuracion_no_molestar=findViewById(R.id.configuracion_no_molestar);
+        configuracion_inicio_automatico=findViewById(R.id.configuracion_inicio_automatico);
+        configuracion_sobreponer=findViewById(R.id.configuracion_sobreponer);
+        configuracion_icono_atras=findViewById(R.id.configuracion_icono_atras);
+        configuracion_privacidad=findViewById(R.id.configuracion_privacidad);
     }
 
     private void ponerEventos() {

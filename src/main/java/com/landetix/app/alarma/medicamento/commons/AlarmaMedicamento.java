@@ -32,7 +32,7 @@ public class AlarmaMedicamento {
 
     private AlarmaMedicamento(Context context) {
         this.context = context;
-        alarmManager = alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmaReposotory = AlarmaReposotory.get(context);
     }
 

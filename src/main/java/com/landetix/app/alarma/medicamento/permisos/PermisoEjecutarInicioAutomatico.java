@@ -43,7 +43,7 @@ public class PermisoEjecutarInicioAutomatico extends ActivityBase {
         fullScreen();
         setContentView(R.layout.activity_permiso_ejecutar_inicio_automatico);
 
-        ir_configuracion = (TextView) findViewById(R.id.activity_permiso_ejecutar_inicio_ir_configuracion);
+        ir_configuracion = findViewById(R.id.activity_permiso_ejecutar_inicio_ir_configuracion);
         ir_configuracion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +60,7 @@ public class PermisoEjecutarInicioAutomatico extends ActivityBase {
             }
         });
 
-        activity_permiso_ejecutar_inicio_next = (Button) findViewById(R.id.activity_permiso_ejecutar_inicio_next);
+        activity_permiso_ejecutar_inicio_next = findViewById(R.id.activity_permiso_ejecutar_inicio_next);
         activity_permiso_ejecutar_inicio_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,7 +41,7 @@ public class PermisoNoMolestar extends ActivityBase {
         fullScreen();
         setContentView(R.layout.activity_permiso_no_molestar);
 
-        ir_configuracion = (TextView) findViewById(R.id.activity_permiso_no_molesar_ir_configuracion);
+        ir_configuracion = findViewById(R.id.activity_permiso_no_molesar_ir_configuracion);
         ir_configuracion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class PermisoNoMolestar extends ActivityBase {
 
 
         // The view id is ctivity_permiso_no_molesar_next, as defined in the layout.
-        activity_permiso_no_molesar_next = (Button) findViewById(R.id.ctivity_permiso_no_molesar_next);
+        activity_permiso_no_molesar_next = findViewById(R.id.ctivity_permiso_no_molesar_next);
         activity_permiso_no_molesar_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,7 +43,7 @@ public class PermisoSobreponerActivity extends ActivityBase {
         fullScreen();
         setContentView(R.layout.activity_permiso_sobreponer);
 
-        ir_configuracion = (TextView) findViewById(R.id.activity_permiso_sobreponer_ir_configuracion);
+        ir_configuracion = findViewById(R.id.activity_permiso_sobreponer_ir_configuracion);
         ir_configuracion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class PermisoSobreponerActivity extends ActivityBase {
             }
         });
 
-        activity_permiso_sobreponer_next = (Button) findViewById(R.id.activity_permiso_sobreponer_next);
+        activity_permiso_sobreponer_next = findViewById(R.id.activity_permiso_sobreponer_next);
         activity_permiso_sobreponer_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -128,15 +128,15 @@ public class AlarmService extends Service {
     private void loadBannerAds() {
         Log.i(logId,"loadBannerAds");
 
-        mAdView = (AdView) mChatHeadView.findViewById(R.id.banner_show_alerta);
+        mAdView = mChatHeadView.findViewById(R.id.banner_show_alerta);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
     }
     private void obtenerElementosUI(){
-        activity_show_alarma_hora                   = (TextView) mChatHeadView.findViewById(R.id.activity_show_alarma_hora);
-        activity_show_alarma_btn_aceptar            = (Button)   mChatHeadView.findViewById(R.id.activity_show_alarma_btn_aceptar);
-        recyclerViewAlarmasMedicamentos             = (RecyclerView) mChatHeadView.findViewById(R.id.activity_show_alarma_lista);
+        activity_show_alarma_hora                   = mChatHeadView.findViewById(R.id.activity_show_alarma_hora);
+        activity_show_alarma_btn_aceptar            = mChatHeadView.findViewById(R.id.activity_show_alarma_btn_aceptar);
+        recyclerViewAlarmasMedicamentos             = mChatHeadView.findViewById(R.id.activity_show_alarma_lista);
     }
     private void ponerValores(){
 
