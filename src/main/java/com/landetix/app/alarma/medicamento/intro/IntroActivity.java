@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.landetix.app.alarma.medicamento.MainActivity;
@@ -41,8 +42,8 @@ public class IntroActivity extends ActivityBase {
         TabLayout indicator = findViewById(R.id.tabs);
         button = findViewById(R.id.button);
 
-        // Behavior value 1 makes only the visible page resumed, the others stay at started.
-        adapter = new SliderPagerAdapter(getSupportFragmentManager(), 1);
+        // Only the visible page is resumed, the others stay at started.
+        adapter = new SliderPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(adapter);
         indicator.setupWithViewPager(viewPager);
         changeStatusBarColor();
@@ -105,7 +106,7 @@ public class IntroActivity extends ActivityBase {
 
     private void changeStatusBarColor() {
         // setStatusBarColor exists only from API 21, so older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);

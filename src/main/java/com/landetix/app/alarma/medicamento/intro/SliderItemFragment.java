@@ -91,7 +91,7 @@ public class SliderItemFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Activity.getDrawable(int) needs API 21; below that the layout's own background is kept.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setBackground(requireActivity().getDrawable(BG_IMAGE[position]));
         }
 

@@ -58,7 +58,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Any broadcast that is neither this action nor boot completion passes through both checks
         // and does nothing. A null action would throw here, before either check runs.
-        if (action.equals("ACTION_SHOW_ALARMA")) {
+        if (action.equals(Constantes.ACTION_SHOW_ALARMA)) {
             String fecha_hora_next = extras.getString("fecha_hora_next");
 
             //aqui viene los medicamentor
@@ -72,7 +72,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // VISTA and is ignored.
             if(listaMedicamentoAlarmaDisparar != null && listaMedicamentoAlarmaDisparar.size() >=1){
 
-                if(alarma != null && alarma.estatus.equals("ACTIVA")){
+                if(alarma != null && alarma.estatus.equals(Constantes.ALARMA_ACTIVA)){
 
                     // The list is handed to AlarmService through a static field, so it must be set
                     // before the service starts, because the service reads it in onCreate.
@@ -140,10 +140,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
     }
     private void notificarActualizionAlarma(){
-        // The code 100 equals AlarmasActualizadas. The listener is static, so it is the one passed
-        // to the last constructor that received one, and it may be null when the system creates
-        // the receiver.
-        if(listener != null)listener.actionReceiver(100,null);
+        // The listener is static, so it is the one passed to the last constructor that received
+        // one, and it may be null when the system creates the receiver.
+        if(listener != null)listener.actionReceiver(AlarmasActualizadas,null);
     }
 
     // dado que apaga el equipo las alarma se pierden por ende se tiene que volver a establecer.
