@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
@@ -29,7 +27,6 @@ import com.landetix.app.alarma.medicamento.commons.AlarmaMedicamento;
 import com.landetix.app.alarma.medicamento.commons.CircleImageView;
 import com.landetix.app.alarma.medicamento.commons.Constantes;
 import com.landetix.app.alarma.medicamento.commons.ManagerDateAlarm;
-import com.landetix.app.alarma.medicamento.commons.Preferencia;
 import com.landetix.app.alarma.medicamento.commons.Utils;
 import com.landetix.app.alarma.medicamento.dao.MedicamentoReposotory;
 import com.landetix.app.alarma.medicamento.dialogo.DatePickerFragment;
@@ -209,7 +206,6 @@ public class FormularioAlarma extends ActivityBase {
             radioGroupRepetirhora.setChecked(true);
         }
 
-        Handler handlerTimer = new Handler();
         // Same "<count> <unit>" rule as repetir; any unit other than "dia" selects the month
         // button.
         String[] splitDurante = medicamento.durante.split(" ");
@@ -219,7 +215,6 @@ public class FormularioAlarma extends ActivityBase {
             radioGroupDuranteMes.setChecked(true);
         }
 
-        SpinnerAdapter adapter = spinner_num_repeticion.getAdapter();
         // Spinner items run from "1" upward, so the stored count maps to position count-1; e.g. "5
         // hora" selects position 4. A count above 60 or below 1 falls outside the 60 items that
         // ponerSpiners fills.
@@ -231,8 +226,7 @@ public class FormularioAlarma extends ActivityBase {
         // An empty or null path falls back to the bundled circle placeholder; a path to a missing
         // file makes decodeFile return null, so the view shows no image.
         if (medicamento.foto != null && !medicamento.foto.equals("")) {
-            String auxiliar =medicamento.foto;
-            bitmap= BitmapFactory.decodeFile(auxiliar);
+            bitmap= BitmapFactory.decodeFile(medicamento.foto);
 
         }  else {
             bitmap= BitmapFactory.decodeResource(this.getResources(),
@@ -391,10 +385,6 @@ public class FormularioAlarma extends ActivityBase {
         btnAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Preferencia preferencia = Preferencia.getInstance(getBaseContext());
-                preferencia.preparedPut();
-                int countRewardedAd = preferencia.preparedGet().getInt("countRewardedAd",1);
-
                 aceptar();
             }
         });

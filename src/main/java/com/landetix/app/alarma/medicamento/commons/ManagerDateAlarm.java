@@ -23,7 +23,6 @@ public class ManagerDateAlarm {
         String fechaActual = formatterDateTime.format(date);
         String[] fechaHora = fechaActual.split(" ");
         String[] fecha = fechaHora[0].split("/");
-        String[] hora = fechaHora[1].split(":");
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(

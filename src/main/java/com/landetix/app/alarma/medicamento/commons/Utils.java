@@ -19,8 +19,6 @@ public class Utils {
         String salida = null;
         try {
             salida = mapper.writeValueAsString(object);
-            // Serialises twice; only the second result is returned.
-            salida = mapper.writeValueAsString(object);
         } catch (JsonProcessingException e) {}
         return salida;
     }

@@ -279,8 +279,7 @@ public class AlarmService extends Service {
             CharSequence name = "alarma";
             int importance  = NotificationManager.IMPORTANCE_DEFAULT;
 
-            NotificationChannel mChannel = null;
-            mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
 
             // Register the channel with the system. You can't change the importance
             // or other notification behaviors after this.
