@@ -43,7 +43,7 @@ public class ConfiguracionActivity extends ActivityBase {
         ponerEventos();
         // Visibility is decided after the views are looked up. It is only computed in onCreate, so
         // a permission granted later is reflected the next time this screen is created.
-        ocultarPermisosEquiops();
+        ocultarPermisosEquipos();
     }
     private void obtenerElementosUI() {
         configuracion_musica=findViewById(R.id.configuracion_musica);
@@ -130,7 +130,7 @@ public class ConfiguracionActivity extends ActivityBase {
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
         finish();
     }
-    private void  ocultarPermisosEquiops(){
+    private void  ocultarPermisosEquipos(){
         // Automatic start is only offered when deviceChinese finds a matching device. A null
         // result hides the option.
         if(DispositivoPermisos.deviceChinese(getBaseContext())==null){

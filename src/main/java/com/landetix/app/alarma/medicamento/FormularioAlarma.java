@@ -171,17 +171,17 @@ public class FormularioAlarma extends ActivityBase {
         int hora = currentTime.get(Calendar.HOUR_OF_DAY);
         int minutos = currentTime.get(Calendar.MINUTE);
 
-        text_hora.setText(getHoraSrting(hora,minutos));
+        text_hora.setText(getHoraString(hora,minutos));
 
         text_fecha.setText(DateFormat.format("dd/MM/yyyy", currentTime.getTime()));
     }
 
     private void ponerDatosUpdate() {
-        Calendar currentTime = ManagerDateAlarm.getCaldendar(medicamento.fecha_hora);
+        Calendar currentTime = ManagerDateAlarm.getCalendar(medicamento.fecha_hora);
         int hora = currentTime.get(Calendar.HOUR_OF_DAY);
         int minutos = currentTime.get(Calendar.MINUTE);
 
-        text_hora.setText(getHoraSrting(hora,minutos));
+        text_hora.setText(getHoraString(hora,minutos));
 
         // The date part is the text before the first space of fecha_hora, shown as stored, so it
         // keeps whatever day/month/year form was saved.
@@ -270,11 +270,11 @@ public class FormularioAlarma extends ActivityBase {
             public void onClick(View v) {
                 final DatePickerFragment picker = DatePickerFragment.newInstance(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // Month from the picker is zero-based, hence +1. Day and month are not
                         // zero-padded here, e.g. 5 March 2024 gives "5/3/2024", while
                         // ponerDatosCreate writes "05/03/2024".
-                        String fecha_selected =  i2+"/"+( i1+1)+"/"+i;
+                        String fecha_selected =  dayOfMonth+"/"+( month+1)+"/"+year;
                         text_fecha.setText(fecha_selected);
                     }
                 });
@@ -288,7 +288,7 @@ public class FormularioAlarma extends ActivityBase {
                 final TimePickerFragment newFragment = TimePickerFragment.newInstance(new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-                        text_hora.setText(getHoraSrting(hourOfDay,minute));
+                        text_hora.setText(getHoraString(hourOfDay,minute));
                     }
                 });
 
@@ -432,7 +432,7 @@ public class FormularioAlarma extends ActivityBase {
         Log.i(logId,"#######################    obtenerDatosMedicamento    ##########################");
         // fecha_hora is rebuilt as "<date text> HH:mm:00" from the two labels, so the labels must
         // keep the forms set by ponerDatosCreate, ponerDatosUpdate and the pickers;
-        // ManagerDateAlarm.getCaldendar parses this string right below.
+        // ManagerDateAlarm.getCalendar parses this string right below.
         medicamento.fecha_hora = text_fecha.getText().toString()+" "+text_hora.getText().toString()+":00";
 
 
@@ -463,11 +463,11 @@ public class FormularioAlarma extends ActivityBase {
         }
         medicamento.durante = spinner_num_durante.getSelectedItem().toString()+ " " +tipo;
 
-        // fecha_hora must be set before this, and repetir and durante before getCaldendarFinal and
+        // fecha_hora must be set before this, and repetir and durante before getCalendarFinal and
         // getNextDate, since all three read from medicamento.
-        Calendar caldendarFinal = ManagerDateAlarm.getCaldendar(medicamento.fecha_hora);
-        caldendarFinal = ManagerDateAlarm.getCaldendarFinal(caldendarFinal,medicamento);
-        medicamento.fecha_hora_end = Utils.formateDateTime().format(caldendarFinal.getTime());
+        Calendar calendarFinal = ManagerDateAlarm.getCalendar(medicamento.fecha_hora);
+        calendarFinal = ManagerDateAlarm.getCalendarFinal(calendarFinal,medicamento);
+        medicamento.fecha_hora_end = Utils.formateDateTime().format(calendarFinal.getTime());
 
         medicamento.estatus = Constantes.ALARMA_ACTIVA;
         // fecha_hora_next is cleared before getNextDate runs so the computation does not see the
@@ -485,7 +485,7 @@ public class FormularioAlarma extends ActivityBase {
      * Pads hour and minute to two digits, e.g. (9, 5) gives "09:05", so the "HH:mm:00" suffix
      * built in obtenerDatosMedicamento stays fixed width.
      */
-    private String getHoraSrting(int hora, int minutos){
+    private String getHoraString(int hora, int minutos){
         String hora_string = hora <10? "0"+hora : ""+hora;
         String minutos_string = minutos <10? "0"+minutos :""+minutos;
         return hora_string+":"+minutos_string;

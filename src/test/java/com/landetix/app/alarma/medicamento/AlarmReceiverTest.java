@@ -54,7 +54,7 @@ public class AlarmReceiverTest extends AppTest {
                 avisos.add(type);
             }
         });
-        while (Calendar.getInstance().getTimeInMillis() < ManagerDateAlarm.getCaldendar(hora).getTimeInMillis() + 1000) {
+        while (Calendar.getInstance().getTimeInMillis() < ManagerDateAlarm.getCalendar(hora).getTimeInMillis() + 1000) {
             Thread.sleep(100);
         }
 
@@ -66,7 +66,7 @@ public class AlarmReceiverTest extends AppTest {
         assertEquals(siguiente, buscar(sigue.id).fecha_hora_next);
         assertEquals(Constantes.ALARMA_ACTIVA, buscar(sigue.id).estatus);
         assertEquals(Constantes.ALARMA_ACTIVA, AlarmaReposotory.get(context).get(siguiente).estatus);
-        assertEquals(ManagerDateAlarm.getCaldendar(siguiente).getTimeInMillis() / 1000,
+        assertEquals(ManagerDateAlarm.getCalendar(siguiente).getTimeInMillis() / 1000,
                 alarmas().peekNextScheduledAlarm().triggerAtTime / 1000);
         assertEquals(Constantes.ALARMA_DESACTIVADA, buscar(ultima.id).estatus);
         assertEquals(2, AlarmService.listaShow.size());
@@ -93,7 +93,7 @@ public class AlarmReceiverTest extends AppTest {
         String siguiente = masHoras(sigue.fecha_hora_next, 2);
         assertEquals(siguiente, buscar(sigue.id).fecha_hora_next);
         assertEquals(1, alarmas().getScheduledAlarms().size());
-        assertEquals(ManagerDateAlarm.getCaldendar(siguiente).getTimeInMillis() / 1000,
+        assertEquals(ManagerDateAlarm.getCalendar(siguiente).getTimeInMillis() / 1000,
                 alarmas().peekNextScheduledAlarm().triggerAtTime / 1000);
         assertEquals(Constantes.ALARMA_DESACTIVADA, buscar(terminada.id).estatus);
     }

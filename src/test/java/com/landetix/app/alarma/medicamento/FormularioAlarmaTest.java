@@ -97,7 +97,7 @@ public class FormularioAlarmaTest extends AppTest {
         assertEquals(Constantes.ALARMA_ACTIVA, m.estatus);
         assertEquals(Constantes.ALARMA_ACTIVA, AlarmaReposotory.get(context).get(m.fecha_hora_next).estatus);
         long disparo = alarmas().getNextScheduledAlarm().triggerAtTime;
-        assertEquals(ManagerDateAlarm.getCaldendar(m.fecha_hora_next).getTimeInMillis() / 1000, disparo / 1000);
+        assertEquals(ManagerDateAlarm.getCalendar(m.fecha_hora_next).getTimeInMillis() / 1000, disparo / 1000);
         Intent main = shadowOf(form).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("true", main.getStringExtra("verificarPermiso"));
@@ -174,7 +174,7 @@ public class FormularioAlarmaTest extends AppTest {
         assertEquals("5 minuto", guardados.get(0).repetir);
         assertEquals("3 mes", guardados.get(0).durante);
         assertEquals(fechaHora[0] + " " + fechaHora[1].substring(0, 5) + ":00", guardados.get(0).fecha_hora_next);
-        assertEquals(ManagerDateAlarm.getCaldendar(guardados.get(0).fecha_hora_next).getTimeInMillis() / 1000,
+        assertEquals(ManagerDateAlarm.getCalendar(guardados.get(0).fecha_hora_next).getTimeInMillis() / 1000,
                 alarmas().getNextScheduledAlarm().triggerAtTime / 1000);
         assertNotNull(shadowOf(form).getNextStartedActivity());
     }

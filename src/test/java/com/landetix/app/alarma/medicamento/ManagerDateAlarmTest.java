@@ -39,15 +39,15 @@ public class ManagerDateAlarmTest extends AppTest {
     }
 
     @Test
-    public void getCaldendarFinalSumaDiasOMeses() {
-        Calendar inicio = ManagerDateAlarm.getCaldendar("30/01/2025 08:15:00");
+    public void getCalendarFinalSumaDiasOMeses() {
+        Calendar inicio = ManagerDateAlarm.getCalendar("30/01/2025 08:15:00");
         Medicamento medicamento = new Medicamento();
         medicamento.durante = "3 dia";
         assertEquals("02/02/2025 08:15:00", Utils.formateDateTime()
-                .format(ManagerDateAlarm.getCaldendarFinal(inicio, medicamento).getTime()));
+                .format(ManagerDateAlarm.getCalendarFinal(inicio, medicamento).getTime()));
         medicamento.durante = "2 mes";
         assertEquals("30/03/2025 08:15:00", Utils.formateDateTime()
-                .format(ManagerDateAlarm.getCaldendarFinal(inicio, medicamento).getTime()));
+                .format(ManagerDateAlarm.getCalendarFinal(inicio, medicamento).getTime()));
         assertEquals("30/01/2025 08:15:00", Utils.formateDateTime()
                 .format(inicio.getTime()));
     }

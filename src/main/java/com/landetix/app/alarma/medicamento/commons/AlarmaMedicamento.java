@@ -45,21 +45,21 @@ public class AlarmaMedicamento {
 
     public void generarAlarma(Medicamento medicamento) {
         Log.i(idLog, "generarAlarma -> " + Utils.getJson(medicamento));
-        Calendar calendarie = ManagerDateAlarm.getCaldendar(medicamento.fecha_hora_next);
-        Calendar date = ManagerDateAlarm.getCaldendar();
-        Calendar calendorieFinal =ManagerDateAlarm.getCaldendar(medicamento.fecha_hora_end);
+        Calendar calendarie = ManagerDateAlarm.getCalendar(medicamento.fecha_hora_next);
+        Calendar date = ManagerDateAlarm.getCalendar();
+        Calendar calendarFinal =ManagerDateAlarm.getCalendar(medicamento.fecha_hora_end);
 
         SimpleDateFormat formatterDateTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        Date date1 =  date.getTime();
-        Date date2 =  calendarie.getTime();
-        Date date3 =  calendorieFinal.getTime();
+        Date dateNow =  date.getTime();
+        Date dateNext =  calendarie.getTime();
+        Date dateEnd =  calendarFinal.getTime();
         Log.i(idLog, "ManagerDateAlarm.dateMayorIgual(" +
-                formatterDateTime.format(date2) +
-                ", " + formatterDateTime.format(date1) + "): " + ManagerDateAlarm.dateMayorIgual(date2, date1));
-        Log.i(idLog, "ManagerDateAlarm.datemenorIgual("+ formatterDateTime.format(date1) + ", " + formatterDateTime.format(date3) + ") :" + ManagerDateAlarm.dateMenorIgual(date1, date3));
+                formatterDateTime.format(dateNext) +
+                ", " + formatterDateTime.format(dateNow) + "): " + ManagerDateAlarm.dateMayorIgual(dateNext, dateNow));
+        Log.i(idLog, "ManagerDateAlarm.datemenorIgual("+ formatterDateTime.format(dateNow) + ", " + formatterDateTime.format(dateEnd) + ") :" + ManagerDateAlarm.dateMenorIgual(dateNow, dateEnd));
         // Only schedules when the next time is now or later and now is not past the end time;
         // otherwise nothing is stored or scheduled.
-        if (ManagerDateAlarm.dateMayorIgual(date2, date1) && ManagerDateAlarm.dateMenorIgual(date1, date3)) {
+        if (ManagerDateAlarm.dateMayorIgual(dateNext, dateNow) && ManagerDateAlarm.dateMenorIgual(dateNow, dateEnd)) {
             Alarma alarma = new Alarma();
             alarma.fecha_hora = medicamento.fecha_hora_next;
             alarma.estatus = Constantes.ALARMA_ACTIVA;

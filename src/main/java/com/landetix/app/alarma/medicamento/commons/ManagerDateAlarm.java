@@ -52,7 +52,7 @@ public class ManagerDateAlarm {
         return calendar;
     }
 
-    public static Calendar getCaldendar() {
+    public static Calendar getCalendar() {
         Calendar date = Calendar.getInstance();
         return date;
     }
@@ -61,7 +61,7 @@ public class ManagerDateAlarm {
      * Parses "dd/MM/yyyy HH:mm:ss"; milliseconds stay at their current value, so two parses of the
      * same string can differ slightly. Null or malformed input throws.
      */
-    public static Calendar getCaldendar(String fechaHora) {
+    public static Calendar getCalendar(String fechaHora) {
         String[] fechaHora1 = fechaHora.split(" ");
         String[] fecha1 = fechaHora1[0].split("/");
         String[] hora1 = fechaHora1[1].split(":");
@@ -81,7 +81,7 @@ public class ManagerDateAlarm {
      * durante is "<n> dia" or "<n> mes"; e.g. "10 dia" adds ten days. Any other unit leaves field
      * 0 (ERA), which adds eras.
      */
-    public static Calendar getCaldendarFinal(Calendar calendarie, Medicamento medicamento) {
+    public static Calendar getCalendarFinal(Calendar calendarie, Medicamento medicamento) {
         Calendar calendarFinal = (Calendar) calendarie.clone();
         String[] duraParts = medicamento.durante.split(" ");
         int unitCalendar = 0;
@@ -107,9 +107,9 @@ public class ManagerDateAlarm {
             fechaAux = medicamento.fecha_hora;
         }
         Log.i(logId, "fechaAux:" + fechaAux);
-        Calendar calendarie = getCaldendar(fechaAux);
-        Calendar calendarFinal = getCaldendar(medicamento.fecha_hora_end);
-        String[] duraParts = medicamento.repetir.split(" ");
+        Calendar calendarie = getCalendar(fechaAux);
+        Calendar calendarFinal = getCalendar(medicamento.fecha_hora_end);
+        String[] repetirParts = medicamento.repetir.split(" ");
 
         Date date =  Calendar.getInstance().getTime();
         Date dateStart =  calendarie.getTime();
@@ -134,16 +134,16 @@ public class ManagerDateAlarm {
                 Log.i("ManagerDateAlarm","OK - alarmaFecha("+ i + "):" + fecha);
                 return fecha;
             }
-            Log.i("ManagerDateAlarm","tratar de sumar " + duraParts[1]);
+            Log.i("ManagerDateAlarm","tratar de sumar " + repetirParts[1]);
             // Any unit other than minuto or hora adds nothing, so the loop runs all 100 steps and
             // returns null unless the first candidate fits.
-            if (duraParts[1].equals("minuto")) {
-                Log.i("ManagerDateAlarm","sumar :" + duraParts[0] + " minutos");
-                calendarie.add(Calendar.MINUTE, Integer.valueOf(duraParts[0]));
+            if (repetirParts[1].equals("minuto")) {
+                Log.i("ManagerDateAlarm","sumar :" + repetirParts[0] + " minutos");
+                calendarie.add(Calendar.MINUTE, Integer.valueOf(repetirParts[0]));
             }
-            if (duraParts[1].equals("hora")) {
-                Log.i("ManagerDateAlarm","sumar :" + duraParts[0] + " horas");
-                calendarie.add(Calendar.HOUR_OF_DAY, Integer.valueOf(duraParts[0]));
+            if (repetirParts[1].equals("hora")) {
+                Log.i("ManagerDateAlarm","sumar :" + repetirParts[0] + " horas");
+                calendarie.add(Calendar.HOUR_OF_DAY, Integer.valueOf(repetirParts[0]));
             }
             i++;
         } while (i < 100 && ManagerDateAlarm.dateMenorIgual(dateActual, calendarFinal.getTime()));
@@ -156,21 +156,21 @@ public class ManagerDateAlarm {
      */
     public static long periodoMinutos(Medicamento medicamento) {
         long interval = 0;
-        String[] duraParts = medicamento.repetir.split(" ");
+        String[] repetirParts = medicamento.repetir.split(" ");
 
-        if (duraParts[1].equals("minuto")) {
+        if (repetirParts[1].equals("minuto")) {
             interval = 1000 * 60 * 1;
-            Log.i("ManagerDateAlarm", "1000 * 60 * 1 * " + duraParts[0]);
+            Log.i("ManagerDateAlarm", "1000 * 60 * 1 * " + repetirParts[0]);
         }
 
 
-        if (duraParts[1].equals("hora")) {
+        if (repetirParts[1].equals("hora")) {
             interval = 1000 * 60 * 60 * 1;
-            Log.i("ManagerDateAlarm", "1000 * 60 * 60 * 1 * " + duraParts[0]);
+            Log.i("ManagerDateAlarm", "1000 * 60 * 60 * 1 * " + repetirParts[0]);
         }
 
         // The int multiplier is widened to long here, so large counts do not overflow int.
-        return  interval * Integer.valueOf(duraParts[0]);
+        return  interval * Integer.valueOf(repetirParts[0]);
     }
 
     public static boolean dateMayor(Date date1, Date date2) {

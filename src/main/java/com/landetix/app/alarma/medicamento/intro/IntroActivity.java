@@ -86,11 +86,11 @@ public class IntroActivity extends ActivityBase {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.i(logId, "position :" + i);
+            public void onPageSelected(int position) {
+                Log.i(logId, "position :" + position);
                 // Tracks the page for the button handler and switches its label on the final page.
-                currentCarrusel = i;
-                if (i == adapter.getCount() - 1) {
+                currentCarrusel = position;
+                if (position == adapter.getCount() - 1) {
                     button.setText(R.string.get_started);
                 } else {
                     button.setText(R.string.next);

@@ -84,7 +84,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // Each medicine is moved to its next time and rescheduled before the screen
                     // appears, so the next dose is queued even if the service fails.
                     actualizarFechaNext(listaMedicamentoAlarmaDisparar);
-                    notificarActualizionAlarma();
+                    notificarActualizacionAlarma();
                     showAlarmaService();
                 }
             }
@@ -139,7 +139,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             medicamentoReposotory.update(medicamento);
         }
     }
-    private void notificarActualizionAlarma(){
+    private void notificarActualizacionAlarma(){
         // The listener is static, so it is the one passed to the last constructor that received
         // one, and it may be null when the system creates the receiver.
         if(listener != null)listener.actionReceiver(AlarmasActualizadas,null);

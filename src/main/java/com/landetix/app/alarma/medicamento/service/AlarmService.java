@@ -100,7 +100,7 @@ public class AlarmService extends Service {
             mChatHeadView = LayoutInflater.from(this).inflate(R.layout.activity_show_alarma, null);
 
             //----------------TAREAS
-            fecha_hora_next  = Utils.formateDateTime().format(ManagerDateAlarm.getCaldendar().getTime());
+            fecha_hora_next  = Utils.formateDateTime().format(ManagerDateAlarm.getCalendar().getTime());
             // generarPantalla must run right after onCreate begins, because on O and later
             // startForeground has to be called soon after startForegroundService. It also needs
             // fecha_hora_next set first.
@@ -293,7 +293,7 @@ public class AlarmService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A later alarm while the screen is still shown brings its own time and medicines.
         if(startId > 1 && adapter != null) {
-            fecha_hora_next = Utils.formateDateTime().format(ManagerDateAlarm.getCaldendar().getTime());
+            fecha_hora_next = Utils.formateDateTime().format(ManagerDateAlarm.getCalendar().getTime());
             ponerValores();
             loadAlarmas(listaShow);
         }
