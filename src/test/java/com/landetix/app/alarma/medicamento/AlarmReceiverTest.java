@@ -39,9 +39,9 @@ public class AlarmReceiverTest extends AppTest {
 
     @Test
     public void laAlarmaDebidaMarcaVistaMueveLaSiguienteHoraYAbreElServicio() throws Exception {
-        Calendar enUnSegundo = Calendar.getInstance();
-        enUnSegundo.add(Calendar.MILLISECOND, 1500);
-        String hora = Utils.formateDateTime().format(enUnSegundo.getTime());
+        Calendar enUnosSegundos = Calendar.getInstance();
+        enUnosSegundos.add(Calendar.SECOND, 4);
+        String hora = Utils.formateDateTime().format(enUnosSegundos.getTime());
         Medicamento sigue = guardar("Ana", hora, fecha(600));
         Medicamento ultima = guardar("Luis", hora, hora);
         AlarmaMedicamento.getSingletonInstance(context).generarAlarma(sigue);
